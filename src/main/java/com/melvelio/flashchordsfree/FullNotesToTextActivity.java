@@ -1,0 +1,52 @@
+package com.melvelio.flashchordsfree;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+public class FullNotesToTextActivity extends GameBase 
+{
+	public FullNotesToTextActivity()
+	{
+		super( Game.NotesToText );
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_full_notes_to_text);
+
+		// Game data is read for Game.FullNotesToText, while the constructor passes
+		// Game.NotesToText to the base class.
+		mGameData = mApp.getGameData( Game.FullNotesToText );
+        
+        mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);
+        mProgressBar = (ProgressBar) findViewById(R.id.stressbar);
+        mButton1 = (Button) findViewById(R.id.chord1_button);
+        mButton2 = (Button) findViewById(R.id.chord2_button);
+        mButton3 = (Button) findViewById(R.id.chord3_button);
+        
+        mChordView = (Chord) findViewById(R.id.chordview);
+
+        // All views and mGameData are assigned before this call.
+        OnCreateCommon();
+	}
+	
+	@Override
+	protected void UpdateNotation()
+	{
+		// A button with no chord assigned keeps its current text.
+		if ( mChordButton1 != null ) mButton1.setText( mChordButton1.ButtonText( mApp ) );
+		if ( mChordButton2 != null ) mButton2.setText( mChordButton2.ButtonText( mApp ) );
+		if ( mChordButton3 != null ) mButton3.setText( mChordButton3.ButtonText( mApp ) );
+	}		
+	@Override
+	protected void UpdateChords()
+	{
+		mChordView.DrawChord( mChord );
+	}
+	
+	protected Chord mChordView;
+	
+}
