@@ -2,6 +2,7 @@ package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 public class FullNotesToTextActivity extends GameBase 
@@ -28,6 +29,7 @@ public class FullNotesToTextActivity extends GameBase
         mButton3 = (Button) findViewById(R.id.chord3_button);
         
         mChordView = (Chord) findViewById(R.id.chordview);
+        mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
 
         // All views and mGameData are assigned before this call.
         OnCreateCommon();

@@ -7,15 +7,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
 	@Test
-	public void homeScreenShowsEachGameAtLevelZero() {
-		MainSelection home = Robolectric.setupActivity(MainSelection.class);
+	public void homeScreenShowsEachGameAtLevelZero() throws Exception {
+		MainSelection home = new App().home;
 		for (int id : new int[] { R.id.textLevelN2T, R.id.textLevelT2N, R.id.textLevelK2T,
 				R.id.textLevelBN2T, R.id.textLevelAll }) {
 			assertEquals("Level 0", ((TextView) home.findViewById(id)).getText().toString());
@@ -24,5 +23,7 @@ public class HomeScreenTest {
 				R.id.buttonAll }) {
 			assertNotNull(home.findViewById(id));
 		}
+		assertNotNull(home.findViewById(R.id.chordview));
+		assertNotNull(home.findViewById(R.id.countdown));
 	}
 }
