@@ -195,8 +195,8 @@ public boolean getLastLevelCompleted()
 public boolean CheckIfLevelCompleted()
 {
 	boolean ret = false;
-	// Levels run from 0 to 569. At 569 completion is not checked and false is returned.
-	if(mCurrentLevel < 569)
+	// Levels run from 0 to 569. Completing 569 sets mLastLevelCompleted instead of raising the level.
+	if(mCurrentLevel <= 569)
 	{ 
 		ret = DbUtil.LevelCompleted(mGame);
 		if(ret)
@@ -377,7 +377,7 @@ public void Cheat(int levelnow)
 	mInitState = GameDataState.new_level_required;
 	if(levelnow >= 570) mCurrentLevel = 569;
 	else mCurrentLevel = levelnow;
-	DbUtil.ResetToLevel(mGame, levelnow);
+	DbUtil.ResetToLevel(mGame, mCurrentLevel);
 }
 
 private void SpiceUpLevel()

@@ -107,4 +107,10 @@ final class App {
 		f.setAccessible(true);
 		return f.get(owner);
 	}
+
+	static Object staticField(Class<?> owner, String name) throws Exception {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
 }
