@@ -1,0 +1,78 @@
+package com.melvelio.flashchordsfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameMenuTest {
+
+	/** The item of the menu that the game's menu button pops up, with the game as its listener. */
+	static boolean choose(GameBase game, int itemId) {
+		PopupMenu popup = new PopupMenu(game, game.mButtonMenu);
+		popup.getMenuInflater().inflate(R.menu.game_base_menu, popup.getMenu());
+		MenuItem item = popup.getMenu().findItem(itemId);
+		return game.onMenuItemClick(item);
+	}
+
+	static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle(1);
+	}
+
+	@Test
+	public void theGameMenuOpensPreferencesAndHelpAndCheatsAndResets() throws Exception {
+		App app = new App();
+		GameBase game = app.play(R.id.buttonN2T);
+		game.mButtonMenu.performClick();
+
+		assertTrue(choose(game, R.id.menu_preferences));
+		assertEquals(ChordTrainerPreferences.class.getName(),
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(choose(game, R.id.menu_help));
+		Intent help = shadowOf(game).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		HelpActivity helpScreen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+		assertEquals(R.drawable.notes_to_text, shadowOf(((ImageView) helpScreen.findViewById(
+				R.id.helpImage)).getDrawable()).getCreatedFromResId());
+
+		assertTrue(choose(game, R.id.menu_cheat));
+		AlertDialog cheat = ShadowAlertDialog.getLatestAlertDialog();
+		EditText input = (EditText) shadowOf(cheat).getView();
+		assertEquals("0", input.getText().toString());
+		input.setText("");
+		ok();
+		assertEquals(0, app.app.getCurrentGameData().getCurrentLevel());
+		assertFalse(game.isFinishing());
+
+		choose(game, R.id.menu_cheat);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("3");
+		ok();
+		assertEquals(3, DbUtil.GetGameLevel(Game.NotesToText));
+		app.backHome(game);
+
+		game = app.countdownToGame();
+		choose(game, R.id.menu_clear_game);
+		assertEquals(app.home.getString(R.string.Do_you_want_to_reset_the_current_game),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ok();
+		assertEquals(0, DbUtil.GetGameLevel(Game.NotesToText));
+		assertTrue(game.isFinishing());
+	}
+}
