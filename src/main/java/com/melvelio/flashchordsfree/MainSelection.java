@@ -845,7 +845,7 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 		try {
 
 			InputStream is = new FileInputStream(
-					"/data/data/com.melvelio.chordtrainer/databases/ChordTrainer.db");
+					getDatabasePath(ChordDbHelper.DATABASE_NAME));
 
 			File root = Environment.getExternalStorageDirectory();
 			File dir = new File(root.getAbsoluteFile() + "/ChordTrainer");

@@ -113,4 +113,10 @@ final class App {
 		f.setAccessible(true);
 		return f.get(null);
 	}
+
+	static void setField(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
 }
