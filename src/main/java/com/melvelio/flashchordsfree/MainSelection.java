@@ -242,6 +242,12 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 	}
 
 	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The options menu holds the same items as the menu button's popup.
+		return onMenuItemClick(item) || super.onOptionsItemSelected(item);
+	}
+
+	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 
 		int menuItemId = item.getItemId();

@@ -87,7 +87,7 @@ public class HomeMenuTest {
 		assertEquals(R.drawable.help, shadowOf(((ImageView) help.findViewById(R.id.helpImage))
 				.getDrawable()).getCreatedFromResId());
 
-		choose(app.home, R.id.menu_about);
+		assertTrue(shadowOf(app.home).clickMenuItem(R.id.menu_about));
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Version 1.4", ((TextView) about.findViewById(R.id.textVersion)).getText().toString());
 
