@@ -2,7 +2,6 @@ package com.melvelio.flashchordsfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.melvelio.flashchordsfree.ChordTrainerApplication.InitialisingState;
 
@@ -10,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
