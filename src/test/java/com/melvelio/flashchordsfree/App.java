@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.Button;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -118,5 +120,12 @@ final class App {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(owner, value);
+	}
+
+	/** Chooses an item of the popup that the activity's menu button shows, with the activity as listener. */
+	static <T extends Activity & PopupMenu.OnMenuItemClickListener> boolean choose(T activity, int menu, int itemId) {
+		PopupMenu popup = new PopupMenu(activity, activity.findViewById(R.id.buttonMenu));
+		popup.getMenuInflater().inflate(menu, popup.getMenu());
+		return activity.onMenuItemClick(popup.getMenu().findItem(itemId));
 	}
 }

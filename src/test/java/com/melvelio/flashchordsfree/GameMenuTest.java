@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.appcompat.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 
-	/** The item of the menu that the game's menu button pops up, with the game as its listener. */
-	static boolean choose(GameBase game, int itemId) {
-		PopupMenu popup = new PopupMenu(game, game.mButtonMenu);
-		popup.getMenuInflater().inflate(R.menu.game_base_menu, popup.getMenu());
-		MenuItem item = popup.getMenu().findItem(itemId);
-		return game.onMenuItemClick(item);
+	static boolean choose(GameBase activity, int itemId) {
+		return App.choose(activity, R.menu.game_base_menu, itemId);
 	}
 
 	static void ok() {

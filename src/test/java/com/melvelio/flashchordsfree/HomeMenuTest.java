@@ -9,11 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.ListPreference;
-import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +26,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
-	/** Chooses an item of the menu that the home menu button pops up. */
-	static boolean choose(MainSelection home, int itemId) {
-		PopupMenu popup = new PopupMenu(home, home.findViewById(R.id.buttonMenu));
-		popup.getMenuInflater().inflate(R.menu.activity_main_selection, popup.getMenu());
-		MenuItem item = popup.getMenu().findItem(itemId);
-		return home.onMenuItemClick(item);
+	static boolean choose(MainSelection activity, int itemId) {
+		return App.choose(activity, R.menu.activity_main_selection, itemId);
 	}
 
 	static String text(MainSelection home, int id) {
