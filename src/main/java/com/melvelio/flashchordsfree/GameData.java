@@ -196,7 +196,8 @@ public boolean CheckIfLevelCompleted()
 {
 	boolean ret = false;
 	// Levels run from 0 to 569. Completing 569 sets mLastLevelCompleted instead of raising the level.
-	if(mCurrentLevel <= 569)
+	// A game with no chords, such as one just reset, has no level built yet, so it is not completed.
+	if(mCurrentLevel <= 569 && !DbUtil.NoChords(mGame))
 	{ 
 		ret = DbUtil.LevelCompleted(mGame);
 		if(ret)

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
@@ -66,6 +69,13 @@ public class GameMenuTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ok();
 		assertEquals(0, DbUtil.GetGameLevel(Game.NotesToText));
-		assertTrue(game.isFinishing());
+		app.backHome(game);
+		assertEquals(app.home.getString(R.string.level_n, 0),
+				((TextView) app.home.findViewById(R.id.textLevelN2T)).getText().toString());
+		assertEquals(0, DbUtil.GetGameLevel(Game.NotesToText));
+		assertEquals(app.home.getString(R.string.Initialising_Level_n, 0),
+				shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		app.awaitLevel();
+		assertEquals(0, app.app.getCurrentGameData().getCurrentLevel());
 	}
 }
