@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -54,6 +55,11 @@ final class App {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** What a text view of the home screen shows. */
+	String text(int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the level being built in the background has been handed on. */

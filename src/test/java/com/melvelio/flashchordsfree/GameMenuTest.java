@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +69,7 @@ public class GameMenuTest {
 		ok();
 		assertEquals(0, DbUtil.GetGameLevel(Game.NotesToText));
 		app.backHome(game);
-		assertEquals(app.home.getString(R.string.level_n, 0),
-				((TextView) app.home.findViewById(R.id.textLevelN2T)).getText().toString());
+		assertEquals(app.home.getString(R.string.level_n, 0), app.text(R.id.textLevelN2T));
 		assertEquals(0, DbUtil.GetGameLevel(Game.NotesToText));
 		assertEquals(app.home.getString(R.string.Initialising_Level_n, 0),
 				shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());

@@ -30,10 +30,6 @@ public class HomeMenuTest {
 		return App.choose(activity, R.menu.activity_main_selection, itemId);
 	}
 
-	static String text(MainSelection home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void preferencesChangeTheLabelsOfTheNextQuestion() throws Exception {
 		App app = new App();
@@ -64,12 +60,12 @@ public class HomeMenuTest {
 		DbUtil.SaveGame(Game.TextToNotes, 3);
 		app.app.getCurrentGameData().Cheat(2);
 		app.homeController.pause().stop().restart().resume();
-		assertEquals("Level 3", text(app.home, R.id.textLevelT2N));
+		assertEquals("Level 3", app.text(R.id.textLevelT2N));
 
 		choose(app.home, R.id.menu_clear_all);
 		GameMenuTest.ok();
 		for (int id : new int[] { R.id.textLevelN2T, R.id.textLevelT2N, R.id.textLevelAll }) {
-			assertEquals("Level 0", text(app.home, id));
+			assertEquals("Level 0", app.text(id));
 		}
 		assertEquals(0, DbUtil.GetGameLevel(Game.TextToNotes));
 		assertEquals(0, app.app.getGameData(Game.NotesToText).getCurrentLevel());

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import com.melvelio.flashchordsfree.ChordTrainerApplication.InitialisingState;
 
@@ -38,7 +37,7 @@ public class LevelsTest {
 		achieveAll(Game.NotesToText);
 		game.finish();
 		app.backHome(game);
-		assertEquals("Level 1", ((TextView) app.home.findViewById(R.id.textLevelN2T)).getText().toString());
+		assertEquals("Level 1", app.text(R.id.textLevelN2T));
 		assertEquals(1, DbUtil.GetGameLevel(Game.NotesToText));
 		app.awaitLevel();
 		assertEquals(InitialisingState.Countdown, app.app.InitState);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class NotesToTextTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		app.awaitLevel();
-		assertEquals("Coming up: C", ((TextView) app.home.findViewById(R.id.coming_up)).getText().toString());
+		assertEquals("Coming up: C", app.text(R.id.coming_up));
 		App.idle(MainSelection.PreGameDelay + 100);
 		NotesToTextActivity game = app.openStartedGame();
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import com.melvelio.flashchordsfree.ChordTrainerApplication.InitialisingState;
 
@@ -17,10 +16,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersistenceTest {
-
-	static String n2tCaption(App app) {
-		return ((TextView) app.home.findViewById(R.id.textLevelN2T)).getText().toString();
-	}
 
 	@Test
 	public void aLevelReachedSurvivesARestart() throws Exception {
@@ -37,7 +32,7 @@ public class PersistenceTest {
 		app.app.InitState = InitialisingState.GameSelection;
 
 		App again = new App();
-		assertEquals("Level 1", n2tCaption(again));
+		assertEquals("Level 1", again.text(R.id.textLevelN2T));
 		assertEquals(1, again.app.getGameData(Game.NotesToText).getCurrentLevel());
 	}
 
@@ -55,7 +50,7 @@ public class PersistenceTest {
 		old.close();
 
 		App app = new App();
-		assertEquals("Level 4", n2tCaption(app));
+		assertEquals("Level 4", app.text(R.id.textLevelN2T));
 		app.home.findViewById(R.id.buttonN2T).performClick();
 		app.awaitLevel();
 		assertEquals(InitialisingState.Countdown, app.app.InitState);
