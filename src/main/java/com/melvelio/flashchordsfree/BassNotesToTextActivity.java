@@ -12,7 +12,7 @@ public class BassNotesToTextActivity extends GameBase
 {
     public BassNotesToTextActivity()
     {
-        super(Game.NotesToText);
+        super(Game.BassNotesToText);
     }
 
     @Override

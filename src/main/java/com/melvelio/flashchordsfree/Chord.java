@@ -199,8 +199,10 @@ public class Chord extends View {
 					resultWidth = w;
 			}
 			else if (askedHeight == MeasureSpec.EXACTLY) {
-				// Derived from the exact height alone, with no cap against w.
+				// Derived from the exact height, then capped at w.
 				resultWidth = NominalWidth * h / NominalHeight;
+				if (resultWidth >= w)
+					resultWidth = w;
 			}
 			else { // askedHeight == UNSPECIFIED
 				resultWidth = w;
@@ -224,6 +226,8 @@ public class Chord extends View {
 			}
 			else if (askedWidth == MeasureSpec.EXACTLY) {
 				resultHeight = NominalHeight * w / NominalWidth;
+				if (resultHeight >= h)
+					resultHeight = h;
 			}
 			else {
 				resultHeight = h;
@@ -414,7 +418,8 @@ public class Chord extends View {
 					Chord.DrawFlat(canvas, paint, x, label * -12);
 				}
 				else {
-					if (label > 4) {
+					// As under the G clef, flat labels above 2 take the lower octave.
+					if (label > 2) {
 						label -= 14;
 					}
 					else {

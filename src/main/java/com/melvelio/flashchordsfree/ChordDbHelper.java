@@ -77,18 +77,21 @@ public class ChordDbHelper extends SQLiteOpenHelper
 		{
 			createTableGames(db);
 		}
+		c.close();
 		String sqlTable2 = "SELECT name FROM sqlite_master WHERE type='table' AND name='" + TABLENAME_CHORDS + "'";
 		c = db.rawQuery(sqlTable2, null);
 		if(!c.moveToFirst())
 		{
 			createTableChords(db);
 		}
+		c.close();
 		String sqlTable3 = "SELECT name FROM sqlite_master WHERE type='table' AND name='" + TABLENAME_GAMECHORDS + "'";
 		c = db.rawQuery(sqlTable3, null);
 		if(!c.moveToFirst())
 		{
 			createTableGameChords(db);
 		}
+		c.close();
 	}
 
 	private void createTableChords(SQLiteDatabase db)

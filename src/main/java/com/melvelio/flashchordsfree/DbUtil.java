@@ -876,7 +876,7 @@ public class DbUtil
 		if ( strChord1.equals( strChord2 ) )
 			return true;
 			
-        // Searches this key for a row named strChord2 whose computed chord name equals strChord1.
+        // Searches this key for a row with the notes of chord2 whose computed chord name equals strChord1.
         Cursor cursor = mDb.query(
                 "GamesChords", 
                 new String[] { 
@@ -893,11 +893,11 @@ public class DbUtil
                 		"Level",	
                 		"Slot", 
                 		"Name" }, 
-                "Game=? AND Key=? AND Name=?", 
+                "Game=? AND Key=? AND Notes=?", 
                 new String[] { 
                 		Integer.toString( game.ordinal() ), 
                 		Integer.toString( nKey ), 
-                		strChord2 }, 
+                		chord2.getNotes() }, 
                 null, 
                 null, 
                 null );

@@ -9,7 +9,7 @@ public class FullNotesToTextActivity extends GameBase
 {
 	public FullNotesToTextActivity()
 	{
-		super( Game.NotesToText );
+		super( Game.FullNotesToText );
 	}
 	
 	@Override
@@ -18,8 +18,6 @@ public class FullNotesToTextActivity extends GameBase
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_full_notes_to_text);
 
-		// Game data is read for Game.FullNotesToText, while the constructor passes
-		// Game.NotesToText to the base class.
 		mGameData = mApp.getGameData( Game.FullNotesToText );
         
         mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);

@@ -66,6 +66,7 @@ public class Keyboard extends GLSurfaceView
 			else if( heightMode == MeasureSpec.EXACTLY)
 			{
 				width = heightSize * NominalWidth / NominalHeight;
+				if(width >= widthSize) width = widthSize;
 			}
 			else width = widthSize;
 	    }
@@ -90,6 +91,7 @@ public class Keyboard extends GLSurfaceView
 			else if(widthMode == MeasureSpec.EXACTLY)
 			{
 				height = widthSize * NominalHeight / NominalWidth;
+				if(height >= heightSize) height = heightSize;
 			}
 			else height = heightSize;
 	    }

@@ -127,7 +127,7 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 			public void onClick(View view) {
 
 				// Stops a pending initialisation callback or a running countdown, so no game
-				// launches while the popup is open.
+				// launches while the popup is open; its dismissal restarts them.
 				CancelStuff();
 
 				PopupMenu popup = new PopupMenu(MainSelection.this, view);
@@ -135,6 +135,17 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 				MenuInflater inflater = popup.getMenuInflater();
 				inflater.inflate(R.menu.activity_main_selection, popup.getMenu());
 				popup.setOnMenuItemClickListener(MainSelection.this);
+				// Dismissing the popup restarts what CancelStuff stopped.
+				popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
+					@Override
+					public void onDismiss(PopupMenu menu) {
+						if (mApp.InitState == InitialisingState.Initialising) {
+							StartCurrentGame();
+						} else if (mApp.InitState == InitialisingState.Countdown) {
+							StartCountdown();
+						}
+					}
+				});
 				popup.show();
 
 			}
@@ -824,7 +835,9 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 					// Right to left: nothing to do
 				} else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-					// Left - right: prompt
+					// Left - right: prompt. A pending initialisation or countdown would start the
+					// game again, so it is stopped first.
+					CancelStuff();
 					StartGame();
 				}
 			} catch (Exception e) {
@@ -848,10 +861,9 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 	// Physically copy the database
 
 	private void CopyDatabase() {
-		try {
-
-			InputStream is = new FileInputStream(
-					getDatabasePath(ChordDbHelper.DATABASE_NAME));
+		// The streams are closed whether the copy succeeds or fails.
+		try (InputStream is = new FileInputStream(
+					getDatabasePath(ChordDbHelper.DATABASE_NAME))) {
 
 			File root = Environment.getExternalStorageDirectory();
 			File dir = new File(root.getAbsoluteFile() + "/ChordTrainer");
@@ -861,17 +873,18 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 			}
 			String ourFileName = dir.getPath() + "/ChordTrainer.db";
 
-			OutputStream os = new FileOutputStream(ourFileName);
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies in 1 KB chunks until read signals end of stream.
-			while ((length = is.read(buffer)) > 0) {
-				os.write(buffer, 0, length);
+			try (OutputStream os = new FileOutputStream(ourFileName)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				// Copies in 1 KB chunks until read signals end of stream.
+				while ((length = is.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
+				// Close the streams
+				os.flush();
+				os.close();
+				is.close();
 			}
-			// Close the streams
-			os.flush();
-			os.close();
-			is.close();
 			Toast.makeText(MainSelection.this, "Backup Done Succesfully!",
 					Toast.LENGTH_LONG).show();
 		} catch (FileNotFoundException e) {

@@ -3,11 +3,21 @@ package com.melvelio.flashchordsfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
 import com.melvelio.flashchordsfree.ChordTrainerApplication.InitialisingState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,35 @@ public class GamesTest {
 		assertSame(game.mChord, App.field(game.mChordView, "mChord1"));
 		App.answerRight(game);
 		assertEquals(1, game.mGameProgress.getProgress());
+	}
+
+	/** The tops of the last seven paths that the staff draws: with no chord, the key signature's signs. */
+	static List<Float> signTops(Chord staff, Chord.Clef clef, int key) {
+		List<Float> tops = new ArrayList<>();
+		staff.setClef(clef);
+		staff.DrawKeySignature(key);
+		staff.draw(new Canvas(Bitmap.createBitmap(500, 304, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				RectF bounds = new RectF();
+				path.computeBounds(bounds, true);
+				tops.add(bounds.top);
+			}
+		});
+		return tops.subList(tops.size() - 7, tops.size());
+	}
+
+	@Test
+	public void theBassClefsSignsStandOneLineBelowTheTrebleClefs() {
+		Chord staff = new Chord(RuntimeEnvironment.getApplication());
+		staff.layout(0, 0, 500, 304);
+		for (int key : new int[] { -7, 7 }) {
+			List<Float> treble = signTops(staff, Chord.Clef.GClef, key);
+			List<Float> bass = signTops(staff, Chord.Clef.FClef, key);
+			for (int i = 0; i < 7; i++) {
+				assertEquals("key " + key + " sign " + i, treble.get(i) + 24, bass.get(i), 0.01);
+			}
+		}
 	}
 
 	@Test
