@@ -45,8 +45,8 @@ public class AutoSizeTextButton extends AppCompatButton
         // super.onDraw is not called, so the background has to be drawn here before the text.
         getBackground().draw(canvas);
 
-        TextPaint mTextPaint = new TextPaint();
-        CharSequence mText = getText();
+        TextPaint textPaint = new TextPaint();
+        CharSequence text = getText();
 
         int viewHeight = getHeight();
         int viewWidth = getWidth();
@@ -56,26 +56,26 @@ public class AutoSizeTextButton extends AppCompatButton
 
         // The text is laid out once at 100 px on a 3000 px line, so normal text stays on one line,
         // and is then scaled.
-        float mTextSize = 100;
-        int mLayoutWidth = 3000;
-        Layout.Alignment mAlignment = Layout.Alignment.ALIGN_NORMAL;
-        float mSpacingMult = 1;
-        float mSpacingAdd = 0;
-        boolean mIncludeFontPadding = false;
+        float textSize = 100;
+        int layoutWidth = 3000;
+        Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
+        float spacingMult = 1;
+        float spacingAdd = 0;
+        boolean includeFontPadding = false;
 
-        mTextPaint.setTextAlign(Paint.Align.LEFT);
-        mTextPaint.setAntiAlias(true);
-        mTextPaint.setTextSize(mTextSize);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(textSize);
 
-        StaticLayout mStaticLayout =
-                new StaticLayout(mText, mTextPaint,
-                        mLayoutWidth, mAlignment,
-                        mSpacingMult, mSpacingAdd,
-                        mIncludeFontPadding);
+        StaticLayout staticLayout =
+                new StaticLayout(text, textPaint,
+                        layoutWidth, alignment,
+                        spacingMult, spacingAdd,
+                        includeFontPadding);
 
-        float textHeight = mStaticLayout.getHeight();
+        float textHeight = staticLayout.getHeight();
         // Only the first line's width is measured.
-        float textWidth = mStaticLayout.getLineWidth(0);
+        float textWidth = staticLayout.getLineWidth(0);
 
         float scaleHeight = targetHeight / textHeight;
         float scaleWidth = targetWidth / textWidth;
@@ -104,7 +104,7 @@ public class AutoSizeTextButton extends AppCompatButton
         canvas.save();
         canvas.translate(tx, ty);
         canvas.scale(scale, scale);
-        mStaticLayout.draw(canvas);
+        staticLayout.draw(canvas);
 
         canvas.restore();
     }

@@ -346,7 +346,7 @@ public class Chord extends View {
 				DrawSingleChord(canvas, mPaint, mChord3, leftChord4, mClef, clefOffset);
 				break;
 			case fermata:
-				// Passed as a horizontal offset, although the helpers name the parameter y.
+				// A horizontal offset.
 				DrawFermata(canvas, mPaint, Position_Fermata);
 				DrawQuarterPause(canvas, mPaint, Position_Fermata);
 				break;
@@ -760,9 +760,9 @@ public class Chord extends View {
 	}
 
 	/**
-	 * The y parameter shifts both the arc and the dot horizontally.
+	 * x shifts both the arc and the dot.
 	 */
-	private static void DrawFermata(Canvas canvas, Paint paint, float y) {
+	private static void DrawFermata(Canvas canvas, Paint paint, float x) {
 		Path Fermata = new Path();
 
 		Fermata.moveTo(52.250f, 86.104f);
@@ -773,14 +773,14 @@ public class Chord extends View {
 		Fermata.cubicTo(69.500f, 58.354f, 59.750f, 71.854f, 56.000f, 86.104f);
 		Fermata.cubicTo(55.850f, 86.854f, 52.100f, 86.854f, 52.250f, 86.104f);
 
-		Fermata.offset(y, 0);
+		Fermata.offset(x, 0);
 		paint.setStyle(Style.FILL);
 		canvas.drawPath(Fermata, paint);
 
-		canvas.drawCircle(88.0f + y, 80.0f, 7.5f, paint);
+		canvas.drawCircle(88.0f + x, 80.0f, 7.5f, paint);
 	}
 
-	private static void DrawQuarterPause(Canvas canvas, Paint paint, float y) {
+	private static void DrawQuarterPause(Canvas canvas, Paint paint, float x) {
 		Path Pause = new Path();
 
 		Pause.moveTo(81.585f, 113.379f);
@@ -793,7 +793,7 @@ public class Chord extends View {
 		Pause.cubicTo(75.797f, 148.685f, 68.974f, 169.435f, 86.483f, 184.345f);
 		Pause.cubicTo(84.230f, 180.478f, 77.727f, 161.487f, 94.436f, 167.273f);
 
-		Pause.offset(y, 0);
+		Pause.offset(x, 0);
 		paint.setStyle(Style.FILL);
 		canvas.drawPath(Pause, paint);
 
@@ -802,12 +802,12 @@ public class Chord extends View {
 	/**
 	 * The text size and typeface stay set on the shared paint after this call.
 	 */
-	private static void DrawATempo(Canvas canvas, Paint paint, float y) {
+	private static void DrawATempo(Canvas canvas, Paint paint, float x) {
 		paint.setStyle(Style.FILL);
 		paint.setTextSize(40.0f);
 		paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.ITALIC));
 
-		canvas.drawText("a tempo", y - 0.0f, 80.0f, paint);
+		canvas.drawText("a tempo", x, 80.0f, paint);
 	}
 
 	/**

@@ -281,7 +281,7 @@ public class ChordToLearn
                 }
                 else
                 {
-                    if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                    if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                     {
                         if(SuppressSpace(chordTrainerApplication))
                         {
@@ -302,7 +302,7 @@ public class ChordToLearn
                 }
                 else
                 {
-                    if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                    if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                     {
                         buttonTextMain += " maj";
                     }
@@ -318,7 +318,7 @@ public class ChordToLearn
                         }
                         else
                         {
-                            if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                            if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                             {
                                 buttonTextMain += " major";
                             }
@@ -331,7 +331,7 @@ public class ChordToLearn
                         }
                         else
                         {
-                            if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                            if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                             {
                                 buttonTextMain += " Dur";
                             }
@@ -344,7 +344,7 @@ public class ChordToLearn
                         }
                         else
                         {
-                            if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                            if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                             {
                                 buttonTextMain += " majeur";
                             }
@@ -357,7 +357,7 @@ public class ChordToLearn
                         }
                         else
                         {
-                            if(!ChordType.DimishedAndAugmentedChords.contains(mChordType))
+                            if(!ChordType.DiminishedAndAugmentedChords.contains(mChordType))
                             {
                                 buttonTextMain += " maggiore";
                             }
@@ -370,7 +370,7 @@ public class ChordToLearn
         // Appended straight after the text built so far, with no space. Examples: a diminished C
         // gives "Cdim" or "C°". A NotationDimAug value other than Symbol or ShortSuffix adds
         // nothing.
-        if(ChordType.DimishedChords.contains(mChordType))
+        if(ChordType.DiminishedChords.contains(mChordType))
         {
             switch(chordTrainerApplication.NotationDimAug)
             {

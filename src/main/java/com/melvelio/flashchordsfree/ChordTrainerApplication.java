@@ -46,13 +46,13 @@ public class ChordTrainerApplication extends Application
         GameDataList = new ArrayList<GameData>();
     	
     	ChordGroupSequence = new ArrayList<ChordGroupDummy>();
-    	// 15 chord types (-7 to 7) times 38 indices gives 570 groups. They are then sorted into
+    	// 15 keys (-7 to 7) times 38 group levels gives 570 groups. They are then sorted into
     	// ChordGroupDummy's natural order.
-    	for(int chordType = -7; chordType <= 7; ++chordType)
+    	for(int key = -7; key <= 7; ++key)
     	{
-    		for(int index = 1; index <= 38; ++index)
+    		for(int groupLevel = 1; groupLevel <= Util.NumberOfChordGroups; ++groupLevel)
     		{
-    			ChordGroupSequence.add(new ChordGroupDummy(chordType, index));
+    			ChordGroupSequence.add(new ChordGroupDummy(key, groupLevel));
     		}
     	}
     	Collections.sort(ChordGroupSequence);
@@ -101,27 +101,27 @@ public class ChordTrainerApplication extends Application
 		}
     	if(gameData == null)
     	{
-    		int startLevel;
-    		int numLevels;
-    		// Level range per game, e.g. BassNotesToText starts at -29 with 9 levels. Games not
-    		// listed start at 0 with 24 levels.
+    		int lowestNote;
+    		int highestNote;
+    		// Note range per game in semitones from middle C, e.g. BassNotesToText runs from -29 to
+    		// 9. Games not listed run from 0 to 24.
     		switch(game)
     		{
 	    		case NotesToText:
 	    		case TextToNotes:
 	    		case FullNotesToText:
-	    			startLevel = -8;
-	    			numLevels = 29;
+	    			lowestNote = -8;
+	    			highestNote = 29;
 	    			break;
 	    		case BassNotesToText:
-	    			startLevel = -29;
-	    			numLevels = 9;
+	    			lowestNote = -29;
+	    			highestNote = 9;
 	    			break;
 	    		default:
-	    			startLevel = 0;
-	    			numLevels = 24;
+	    			lowestNote = 0;
+	    			highestNote = 24;
     		}
-    		gameData = new GameData(game, startLevel, numLevels, this);
+    		gameData = new GameData(game, lowestNote, highestNote, this);
     		GameDataList.add(gameData);
     	}
 		return gameData;
@@ -129,8 +129,7 @@ public class ChordTrainerApplication extends Application
     
     public void ReadPreferences()
     {
-        SharedPreferences prefs;
-        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         
         String str_notation_settings;
         

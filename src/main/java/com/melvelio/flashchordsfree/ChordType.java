@@ -106,7 +106,7 @@ public enum ChordType
             ChordType.MajorMajorSeventh2,
             ChordType.MajorMajorSeventh3);
 
-    public static final EnumSet<ChordType> DimishedChords = EnumSet.of(
+    public static final EnumSet<ChordType> DiminishedChords = EnumSet.of(
             ChordType.Diminished,
             ChordType.DiminishedSeventh);
     
@@ -114,10 +114,10 @@ public enum ChordType
             ChordType.Augmented);
 
     /**
-     * Must stay equal to DimishedChords plus AugmentedChords. ButtonTextMain uses it to skip the
+     * Must stay equal to DiminishedChords plus AugmentedChords. ButtonTextMain uses it to skip the
      * major mark for exactly the chords that later get a dim or aug mark.
      */
-    public static final EnumSet<ChordType> DimishedAndAugmentedChords = EnumSet.of(
+    public static final EnumSet<ChordType> DiminishedAndAugmentedChords = EnumSet.of(
             ChordType.Diminished,
             ChordType.DiminishedSeventh,
             ChordType.Augmented);

@@ -106,11 +106,11 @@ public class DbUtil
 
     		int elapsed3 = 0;
     		int elapsed2 = 0;
-    		int elapsed1 = 0;
+    		int nSum = 0;
     		int nCount = 0;
     		
-        	// elapsed1 accumulates the sum of the valid times
-        	elapsed1 = elapsed;
+        	// The sum of the valid times, starting with this answer's
+        	nSum = elapsed;
         	nCount += 1;
         	
         	// Column 1 is the stored Elapsed1. It becomes the new Elapsed2, and Elapsed2 becomes
@@ -119,21 +119,21 @@ public class DbUtil
         	elapsed2 = cursor.getInt( 1 );
         	if ( elapsed2 > 0 )
         	{
-        		elapsed1 += elapsed2;
+        		nSum += elapsed2;
             	nCount += 1;
         	}
         	
         	elapsed3 = cursor.getInt( 2 );
         	if ( elapsed3 > 0 )
         	{
-        		elapsed1 += elapsed3;
+        		nSum += elapsed3;
             	nCount += 1;
             }
 
         	// For example, a new time of 3000 with stored 4000 and 5000 gives 12000 / 3 = 4000.
         	// This is achieved if AnswerTime is at least 4000. With only 3000 and 4000 the average
         	// is 3500, but the count of 2 is never achieved.
-        	int nAverageElapsed = elapsed1 / nCount;
+        	int nAverageElapsed = nSum / nCount;
         	int nTime = cursor.getInt( 5 );
         	int bAchieved = ( nCount >= 3 && nAverageElapsed <= nTime ) ? 1 : 0;
         	

@@ -210,7 +210,7 @@ public abstract class GameBase extends AppCompatActivity implements PopupMenu.On
 		// Must come first: the background, chord and notation steps read mCorrectButton and the
 		// button chords it sets.
 		PreProcessStep();
-		SetupButtonBackrounds();
+		SetupButtonBackgrounds();
 		UpdateChords();
 		UpdateNotation();
 		
@@ -305,11 +305,11 @@ public abstract class GameBase extends AppCompatActivity implements PopupMenu.On
 		// normal backgrounds.
 		mHighlightTimer = new CountDownTimer(500, 500) {
 			public void onTick(long millisUntilFinished) {}
-			public void onFinish() { SetupButtonBackrounds(); }
+			public void onFinish() { SetupButtonBackgrounds(); }
 		}.start();	
     }
     
-    protected void SetupButtonBackrounds() {
+    protected void SetupButtonBackgrounds() {
 		switch(mCorrectButton)
 		{
 			case 0:

@@ -58,10 +58,10 @@ public class KeySignature
 		return Util.SortingLevelForKey(mKey);
 	}
 	
-	public String getName(Notation_system_and_language sharps_flats)
+	public String getName(Notation_system_and_language language)
 	{
 		String sBase = null;
-		switch(sharps_flats)
+		switch(language)
 		{
 		case German:
 			switch(mBase.getLine())
@@ -103,8 +103,8 @@ public class KeySignature
 		String ret;
 		// German uses H for note 11 and B for note 10. Otherwise a note above its line's natural
 		// note gets a sharp, and one below gets a flat.
-		if(sharps_flats == Notation_system_and_language.German && mBase.getNote() == 11) ret = "H";
-		else if(sharps_flats == Notation_system_and_language.German && mBase.getNote() == 10) ret = "B";
+		if(language == Notation_system_and_language.German && mBase.getNote() == 11) ret = "H";
+		else if(language == Notation_system_and_language.German && mBase.getNote() == 10) ret = "B";
 		else if(mBase.getNote() > Util.NaturalNoteForLine(mBase.getLine()))	ret = sBase + "\u266F";
 		else if(mBase.getNote() < Util.NaturalNoteForLine(mBase.getLine()))	ret = sBase + "\u266D";
 		else ret = sBase;
@@ -165,10 +165,10 @@ public class KeySignature
 	 */
 	public void StoreElapsedTime(int elapsedTime) 
 	{
-		AtomicInteger fastestTime = new AtomicInteger();
-		AtomicInteger slowestTime = new AtomicInteger();
-		int result = DbUtil.StoreElapsedTime(mGame, mCurrentChord.getStatisticsKey(), elapsedTime, fastestTime, slowestTime );
-		InsertChordInSlotEx(mCurrentChord, fastestTime.get(), slowestTime.get(), result, true);
+		AtomicInteger averageTime = new AtomicInteger();
+		AtomicInteger answerTime = new AtomicInteger();
+		int achieved = DbUtil.StoreElapsedTime(mGame, mCurrentChord.getStatisticsKey(), elapsedTime, averageTime, answerTime );
+		InsertChordInSlotEx(mCurrentChord, averageTime.get(), answerTime.get(), achieved, true);
 		mCurrentChord = null;
 	}
 
@@ -194,9 +194,9 @@ public class KeySignature
 		}
 	}
 
-	public boolean LevelStatistics(AtomicInteger fastest, AtomicInteger slowest)
+	public boolean LevelStatistics(AtomicInteger completed, AtomicInteger total)
 	{
-		return DbUtil.GameAndKeyStatistics(mGame, mKey, fastest, slowest);
+		return DbUtil.GameAndKeyStatistics(mGame, mKey, completed, total);
 	}
 	
 	public void InitDbSlot()
@@ -205,23 +205,23 @@ public class KeySignature
 		mDBSlotNumber--;	// NextChord2 increments before reading the slot
 	}
 	
-	private void InsertChordInSlotEx(ChordToLearn Chord, int fastestAnswer, int slowestAnswer, int averageWrong, boolean singleentry)
+	private void InsertChordInSlotEx(ChordToLearn Chord, int averageTime, int answerTime, int achieved, boolean singleentry)
 	{
-		int x = DetermineSlot(fastestAnswer, slowestAnswer);
+		int x = DetermineSlot(averageTime, answerTime);
 		
-		// Above 64 a chord counts as well learned unless the store result is 0. In that case it is
+		// Above 64 a chord counts as well learned unless it is not achieved. In that case it is
 		// capped at 64 and kept in a slot.
-		if(x > 64 && averageWrong == 0) x = 64;
+		if(x > 64 && achieved == 0) x = 64;
 		
 		if(x > 64) DbUtil.SetWellLearned(Chord.getId());
 		else DbUtil.SaveSlotEx(mGame, Chord.getId(), mKey, mDBSlotNumber + 2 + x, mDBSlotNumber + 2);
 	}
 
-	private int DetermineSlot(int fastestAnswer, int slowestAnswer)
+	private int DetermineSlot(int averageTime, int answerTime)
 	{
-		// x = 2^(2d+5) with d the slowest-minus-fastest spread in seconds. A spread of 0 gives 32,
-		// 500 ms gives 64 and 1000 ms gives 128.
-		double d = (double)(slowestAnswer - fastestAnswer) / 1000.0;
+		// x = 2^(2d+5) with d the answer time minus the average time, in seconds. A margin of 0
+		// gives 32, 500 ms gives 64 and 1000 ms gives 128.
+		double d = (answerTime - averageTime) / 1000.0;
 		return (int)Math.pow(2.0, d*2.0+5.0);
 	}
 	
