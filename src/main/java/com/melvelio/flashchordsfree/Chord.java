@@ -29,7 +29,7 @@ public class Chord extends View {
 	/**
 	 * 500 or 1000, chosen only in init from the display mode attribute.
 	 */
-	private int NominalWidth = 500;
+	private int NominalWidth = NominalWidthOneChord;
 
 	public enum ChordDisplayMode {
 		SingleChord, ThreeChords, KeySignature, fermata, a_tempo

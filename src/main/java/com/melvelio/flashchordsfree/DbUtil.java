@@ -24,7 +24,7 @@ public class DbUtil
 	{
 		// Each handle is created only once, so later calls to Init do nothing.
 		if (mDbHelper == null)
-		mDbHelper = new ChordDbHelper(context, "ChordTrainer.db", null);
+		mDbHelper = new ChordDbHelper(context, ChordDbHelper.DATABASE_NAME, null);
 		if (mDb == null)
 		mDb = mDbHelper.getWritableDatabase();
 
@@ -398,7 +398,7 @@ public class DbUtil
     		values.put("Lines", strPositions2 );    		
     		values.put("Level", nLevel );
     		// New chords start in SLOT_UNLEARNED.
-    		values.put("Slot", -1);
+    		values.put("Slot", SLOT_UNLEARNED);
     		values.put("Name", strChord);
     		mDb.insert("GamesChords",
         	     null,
@@ -1018,7 +1018,7 @@ public class DbUtil
 			if ( nSlot < nMinSlot )
 			{
 				// no free slot left, mark as unlearned
-				nSlot = -1;
+				nSlot = SLOT_UNLEARNED;
 			}
 			else
 			{

@@ -197,12 +197,12 @@ public boolean CheckIfLevelCompleted()
 	boolean ret = false;
 	// Levels run from 0 to 569. Completing 569 sets mLastLevelCompleted instead of raising the level.
 	// A game with no chords, such as one just reset, has no level built yet, so it is not completed.
-	if(mCurrentLevel <= 569 && !DbUtil.NoChords(mGame))
+	if(mCurrentLevel < Util.NumberOfLevels && !DbUtil.NoChords(mGame))
 	{ 
 		ret = DbUtil.LevelCompleted(mGame);
 		if(ret)
 		{			
-			if(mCurrentLevel >= 569)
+			if(mCurrentLevel >= Util.NumberOfLevels - 1)
 			{
 				mLastLevelCompleted = true;
 			}
@@ -326,7 +326,7 @@ private final class AsyncInitLevel extends AsyncTask<Void, Integer, Boolean>
     private void InitializeLevel(int level)
 	{
      	// The clamp keeps the reads from ChordGroupSequence to at most 570 groups, indexes 0..569.
-     	if(level >= 570) level = 569;
+     	if(level >= Util.NumberOfLevels) level = Util.NumberOfLevels - 1;
     	mActiveKeySignatures.clear();
 
     	int chordnumber = 0;
@@ -376,7 +376,7 @@ public void ResetGame()
 public void Cheat(int levelnow)
 {
 	mInitState = GameDataState.new_level_required;
-	if(levelnow >= 570) mCurrentLevel = 569;
+	if(levelnow >= Util.NumberOfLevels) mCurrentLevel = Util.NumberOfLevels - 1;
 	else mCurrentLevel = levelnow;
 	DbUtil.ResetToLevel(mGame, mCurrentLevel);
 }
