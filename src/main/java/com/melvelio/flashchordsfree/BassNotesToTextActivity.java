@@ -1,9 +1,6 @@
 package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 /**
  * Game screen with a chord view and three answer buttons.
@@ -25,18 +22,18 @@ public class BassNotesToTextActivity extends GameBase
 
         mGameData = mApp.getGameData(Game.BassNotesToText);
 
-        mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);
+        mGameProgress = findViewById(R.id.game_progress);
 
 
-        mProgressBar = (ProgressBar) findViewById(R.id.stressbar);
+        mProgressBar = findViewById(R.id.stressbar);
 
-        mButton1 = (Button) findViewById(R.id.chord1_button);
-        mButton2 = (Button) findViewById(R.id.chord2_button);
-        mButton3 = (Button) findViewById(R.id.chord3_button);
+        mButton1 = findViewById(R.id.chord1_button);
+        mButton2 = findViewById(R.id.chord2_button);
+        mButton3 = findViewById(R.id.chord3_button);
 
-        mChordView = (Chord) findViewById(R.id.chordview);
+        mChordView = findViewById(R.id.chordview);
 
-        mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
+        mButtonMenu = findViewById(R.id.buttonMenu);
 
         mHelpImageResourceID = R.drawable.bassnotes_to_text;
 

@@ -179,16 +179,14 @@ public class Chord extends View {
 		int askedWidth = MeasureSpec.getMode(widthSpec);
 		int askedHeight = MeasureSpec.getMode(heightSpec);
 
-		widthSpec = MeasureSpec.getSize(widthSpec);
-		heightSpec = MeasureSpec.getSize(heightSpec);
+		final int w = MeasureSpec.getSize(widthSpec);
+		final int h = MeasureSpec.getSize(heightSpec);
 
 		int resultWidth, resultHeight;
-		final int w = widthSpec;
-		final int h = heightSpec;
 
 		if (askedWidth == MeasureSpec.EXACTLY) {
 			// Parent has told us how big to be. So be it.
-			resultWidth = widthSpec;
+			resultWidth = w;
 		}
 		else if (askedWidth == MeasureSpec.AT_MOST) {
 			if (askedHeight == MeasureSpec.AT_MOST) {
@@ -214,7 +212,7 @@ public class Chord extends View {
 		}
 
 		if (askedHeight == MeasureSpec.EXACTLY) {
-			resultHeight = heightSpec;
+			resultHeight = h;
 		}
 		else if (askedHeight == MeasureSpec.AT_MOST) {
 			if (askedWidth == MeasureSpec.AT_MOST) {
@@ -244,15 +242,15 @@ public class Chord extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		mWidth = (float) w;
-		mHeight = (float) h;
+		mWidth = w;
+		mHeight = h;
 
 		// We can manipulate the scaling and translation of the drawing so that
 		// it fills either the available width or the available height,
 		// depending on the available aspect ratio.
 
-		float heightFactor = mHeight / (float) NominalHeight;
-		float widthFactor = mWidth / (float) NominalWidth;
+		float heightFactor = mHeight / NominalHeight;
+		float widthFactor = mWidth / NominalWidth;
 
 		// For a 1000 by 304 view with NominalWidth 500, heightFactor is 1 and widthFactor is 2, so
 		// the height limits the scale.
@@ -264,7 +262,7 @@ public class Chord extends View {
 			// In nominal units. In the example above it is 1000, so the stave lines run across the
 			// extra width.
 			mUsedWidth = mWidth / heightFactor;
-			mUsedHeight = (float) NominalHeight;
+			mUsedHeight = NominalHeight;
 			mdy = 0.0f;
 		}
 
@@ -273,10 +271,10 @@ public class Chord extends View {
 
 			mFactor = widthFactor;
 			mUsedHeight = mHeight / widthFactor;
-			mUsedWidth = (float) NominalWidth;
+			mUsedWidth = NominalWidth;
 			// For a 500 by 608 view, widthFactor is 1, mUsedHeight is 608 and mdy is (608 - 304) /
 			// 2 = 152.
-			mdy = (mUsedHeight - (float) NominalHeight) / 2.0f;
+			mdy = (mUsedHeight - NominalHeight) / 2.0f;
 		}
 	}
 
@@ -379,7 +377,7 @@ public class Chord extends View {
 				int label = Util.NormalizeTone(i * 4 + 3);
 				mPitch[label] = Pitch.Sharp;
 
-				if ((clef == Clef.GClef)) {
+				if (clef == Clef.GClef) {
 					// Under the G clef, sharp labels up to 4 are raised by 7 lines to sit on the
 					// stave. For flats only labels up to 2 are raised.
 					if (label <= 4) {
@@ -411,7 +409,7 @@ public class Chord extends View {
 				int label = Util.NormalizeTone(i * 4 + 3);
 				mPitch[label] = Pitch.Flat;
 
-				if ((clef == Clef.GClef)) {
+				if (clef == Clef.GClef) {
 					if (label <= 2) {
 						label += 7;
 					} // Treble clef
@@ -927,7 +925,7 @@ public class Chord extends View {
 
 			// Draw ledger lines below the stave
 
-			for (int line = ((clef == Clef.GClef) ? 0 : (0 - 12)); line >= lowestLine; line -= 2) {
+			for (int line = ((clef == Clef.GClef) ? 0 : -12); line >= lowestLine; line -= 2) {
 				float y = line * -12 + Position_0 + clefOffset;
 				canvas.drawLine(xPosition - 30.0f, y, xPosition + 30.0f, y, paint);
 			}

@@ -1,9 +1,6 @@
 package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 public class FullNotesToTextActivity extends GameBase 
 {
@@ -20,14 +17,14 @@ public class FullNotesToTextActivity extends GameBase
 
 		mGameData = mApp.getGameData( Game.FullNotesToText );
         
-        mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.stressbar);
-        mButton1 = (Button) findViewById(R.id.chord1_button);
-        mButton2 = (Button) findViewById(R.id.chord2_button);
-        mButton3 = (Button) findViewById(R.id.chord3_button);
+        mGameProgress = findViewById(R.id.game_progress);
+        mProgressBar = findViewById(R.id.stressbar);
+        mButton1 = findViewById(R.id.chord1_button);
+        mButton2 = findViewById(R.id.chord2_button);
+        mButton3 = findViewById(R.id.chord3_button);
         
-        mChordView = (Chord) findViewById(R.id.chordview);
-        mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
+        mChordView = findViewById(R.id.chordview);
+        mButtonMenu = findViewById(R.id.buttonMenu);
 
         // All views and mGameData are assigned before this call.
         OnCreateCommon();

@@ -165,7 +165,7 @@ public class GLES11KeyboardRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		gl.glViewport(0, 0, width, height);
 
-		float ratio= (float)width / (float)height;
+		float ratio= (float)width / height;
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 

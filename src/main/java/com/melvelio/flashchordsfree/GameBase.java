@@ -221,8 +221,7 @@ public abstract class GameBase extends AppCompatActivity implements PopupMenu.On
 		// answer time with 1000 ms left, that is 3000 * 1000 / 4000 = 750.
 		mCountDownTimer = new CountDownTimer(mAnswerTime, 40) {
 			public void onTick(long millisUntilFinished) {
-				int PercentUntilFinished = (mAnswerTime - (int)millisUntilFinished) * 1000 / (mAnswerTime);
-				mProgressBar.setProgress(PercentUntilFinished);
+				mProgressBar.setProgress((mAnswerTime - (int)millisUntilFinished) * 1000 / mAnswerTime);
 			}
 			
 			public void onFinish() {

@@ -26,9 +26,9 @@ public class HelpActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 
-		vScroll = (ScrollView) findViewById(R.id.vScroll);
-		hScroll = (HorizontalScrollView) findViewById(R.id.hScroll);
-		imgView = (ImageView) findViewById (R.id.helpImage);
+		vScroll = findViewById(R.id.vScroll);
+		hScroll = findViewById(R.id.hScroll);
+		imgView = findViewById(R.id.helpImage);
 	    
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)

@@ -1,9 +1,6 @@
 package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 /**
  * Game in which a chord drawn on the keyboard is named by picking one of three buttons.
@@ -23,13 +20,13 @@ public class KeysToTextActivity extends GameBase
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keys_to_text);
 		this.mGameData = mApp.getGameData(Game.KeysToText);
-		mGameProgress = (TextProgressBar) findViewById (R.id.game_progress);
-		mProgressBar = (ProgressBar) findViewById (R.id.stressbar);
-		mButton1 = (Button) findViewById (R.id.chord1_button);
-		mButton2 = (Button) findViewById (R.id.chord2_button);
-		mButton3 = (Button) findViewById (R.id.chord3_button);
-		mChordView = (Keyboard) findViewById (R.id.chordview);
-		mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
+		mGameProgress = findViewById(R.id.game_progress);
+		mProgressBar = findViewById(R.id.stressbar);
+		mButton1 = findViewById(R.id.chord1_button);
+		mButton2 = findViewById(R.id.chord2_button);
+		mButton3 = findViewById(R.id.chord3_button);
+		mChordView = findViewById(R.id.chordview);
+		mButtonMenu = findViewById(R.id.buttonMenu);
 		mHelpImageResourceID = R.drawable.keys_to_text;
 		// All views and the help image are assigned before this shared setup runs.
 		OnCreateCommon();

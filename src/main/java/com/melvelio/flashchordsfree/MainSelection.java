@@ -98,23 +98,23 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 		mApp.ReadPreferences();
 
 		// Find views
-		mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
-		mButtonN2T = (ImageButton) findViewById(R.id.buttonN2T);
-		mButtonT2N = (ImageButton) findViewById(R.id.buttonT2N);
-		mButtonK2T = (ImageButton) findViewById(R.id.buttonK2T);
-		mButtonBN2T = (ImageButton) findViewById(R.id.buttonBN2T);
-		mButtonAll = (ImageButton) findViewById(R.id.buttonAll);
-		mLevelTextN2T = (TextView) findViewById(R.id.textLevelN2T);
-		mLevelTextT2N = (TextView) findViewById(R.id.textLevelT2N);
-		mLevelTextK2T = (TextView) findViewById(R.id.textLevelK2T);
-		mLevelTextBN2T = (TextView) findViewById(R.id.textLevelBN2T);
-		mLevelTextAll = (TextView) findViewById(R.id.textLevelAll);
+		mButtonMenu = findViewById(R.id.buttonMenu);
+		mButtonN2T = findViewById(R.id.buttonN2T);
+		mButtonT2N = findViewById(R.id.buttonT2N);
+		mButtonK2T = findViewById(R.id.buttonK2T);
+		mButtonBN2T = findViewById(R.id.buttonBN2T);
+		mButtonAll = findViewById(R.id.buttonAll);
+		mLevelTextN2T = findViewById(R.id.textLevelN2T);
+		mLevelTextT2N = findViewById(R.id.textLevelT2N);
+		mLevelTextK2T = findViewById(R.id.textLevelK2T);
+		mLevelTextBN2T = findViewById(R.id.textLevelBN2T);
+		mLevelTextAll = findViewById(R.id.textLevelAll);
 
-		mProgressBar = (ProgressBar) findViewById(R.id.countdown);
-		mComingUp = (TextView) findViewById(R.id.coming_up);
-		mGameLevelChords = (TextView) findViewById(R.id.n_of_m);
+		mProgressBar = findViewById(R.id.countdown);
+		mComingUp = findViewById(R.id.coming_up);
+		mGameLevelChords = findViewById(R.id.n_of_m);
 
-		mChordView = (Chord) findViewById(R.id.chordview);
+		mChordView = findViewById(R.id.chordview);
 
 		//////////////////////////
 		/////// Listeners ///////
@@ -498,8 +498,7 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 		// Elapsed share in thousandths. For example, 2000 ms left gives (5000 - 2000) * 1000 /
 		// 5000 = 600. The multiplication comes before the division so integer division does not
 		// truncate to 0.
-		int temp = (PreGameDelay - mApp.UntilFinished) * 1000 / PreGameDelay;
-		mProgressBar.setProgress(temp);
+		mProgressBar.setProgress((PreGameDelay - mApp.UntilFinished) * 1000 / PreGameDelay);
 		mProgressBar.setMax(1000);
 	}
 
@@ -570,8 +569,7 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 				// Stored in the application object, so the remaining time survives pauses and
 				// activity recreation.
 				mApp.UntilFinished = (int) millisUntilFinished;
-				int temp = (PreGameDelay - mApp.UntilFinished) * 1000 / PreGameDelay;
-				mProgressBar.setProgress(temp);
+				mProgressBar.setProgress((PreGameDelay - mApp.UntilFinished) * 1000 / PreGameDelay);
 			}
 
 			@Override
@@ -760,12 +758,11 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 			}
 		}
 
-		int zero = 0;
-		mLevelTextN2T.setText(getString(R.string.level_n, zero));
-		mLevelTextT2N.setText(getString(R.string.level_n, zero));
-		mLevelTextK2T.setText(getString(R.string.level_n, zero));
-		mLevelTextBN2T.setText(getString(R.string.level_n, zero));
-		mLevelTextAll.setText(getString(R.string.level_n, zero));
+		mLevelTextN2T.setText(getString(R.string.level_n, 0));
+		mLevelTextT2N.setText(getString(R.string.level_n, 0));
+		mLevelTextK2T.setText(getString(R.string.level_n, 0));
+		mLevelTextBN2T.setText(getString(R.string.level_n, 0));
+		mLevelTextAll.setText(getString(R.string.level_n, 0));
 
 		// Init state
 		if (mApp.InitState == InitialisingState.Initialising) {
@@ -793,12 +790,9 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 
 		String versionText;
 
-		PackageManager pm = getPackageManager();
-		String packageName = getPackageName();
-		int flags = 0;
 		try {
 			// Flags 0 request the basic PackageInfo, which includes versionName.
-			PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			versionText = MessageFormat.format(
 					getString(R.string.FlashChords_Version), packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -812,7 +806,7 @@ public class MainSelection extends AppCompatActivity implements PopupMenu.OnMenu
 
 		// The version view is looked up after show(), once the dialog content exists.
 		AlertDialog dlg = alert.show();
-		TextView textVersion = (TextView) dlg.findViewById(R.id.textVersion);
+		TextView textVersion = dlg.findViewById(R.id.textVersion);
 		textVersion.setText(versionText);
 	}
 

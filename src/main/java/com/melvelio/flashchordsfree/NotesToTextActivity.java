@@ -1,9 +1,6 @@
 package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 /**
  * Shows one chord on the staff; the player picks its name from three text buttons.
@@ -30,13 +27,13 @@ public class NotesToTextActivity extends GameBase
         
         mGameData = mApp.getGameData(Game.NotesToText);
 
-        mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.stressbar);
-    	mButton1 = (Button) findViewById(R.id.chord1_button);
-    	mButton2 = (Button) findViewById(R.id.chord2_button);
-    	mButton3 = (Button) findViewById(R.id.chord3_button);
-        mChordView = (Chord) findViewById(R.id.chordview);
-        mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
+        mGameProgress = findViewById(R.id.game_progress);
+        mProgressBar = findViewById(R.id.stressbar);
+    	mButton1 = findViewById(R.id.chord1_button);
+    	mButton2 = findViewById(R.id.chord2_button);
+    	mButton3 = findViewById(R.id.chord3_button);
+        mChordView = findViewById(R.id.chordview);
+        mButtonMenu = findViewById(R.id.buttonMenu);
         
         mHelpImageResourceID = R.drawable.notes_to_text;
 

@@ -1,9 +1,6 @@
 package com.melvelio.flashchordsfree;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -30,14 +27,14 @@ public class TextToNotesActivity extends GameBase
 
         mGameData = mApp.getGameData(Game.TextToNotes);
 
-        mGameProgress = (TextProgressBar) findViewById(R.id.game_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.stressbar);
-    	mButton1 = (Button) findViewById(R.id.chord1_button);
-    	mButton2 = (Button) findViewById(R.id.chord2_button);
-    	mButton3 = (Button) findViewById(R.id.chord3_button);
-    	mChordView = (Chord) findViewById(R.id.chordview);
-        mChordText = (TextView) findViewById(R.id.textChord);
-        mButtonMenu = (ImageButton) findViewById(R.id.buttonMenu);
+        mGameProgress = findViewById(R.id.game_progress);
+        mProgressBar = findViewById(R.id.stressbar);
+    	mButton1 = findViewById(R.id.chord1_button);
+    	mButton2 = findViewById(R.id.chord2_button);
+    	mButton3 = findViewById(R.id.chord3_button);
+    	mChordView = findViewById(R.id.chordview);
+        mChordText = findViewById(R.id.textChord);
+        mButtonMenu = findViewById(R.id.buttonMenu);
         
         mHelpImageResourceID = R.drawable.text_to_notes;
 
