@@ -209,8 +209,8 @@ public class KeySignature
 	{
 		int x = DetermineSlot(averageTime, answerTime);
 		
-		// Above 64 a chord counts as well learned unless it is not achieved. In that case it is
-		// capped at 64 and kept in a slot.
+		// Above 64 a chord counts as well learned only when achieved; otherwise it is capped at 64
+		// and kept in a slot.
 		if(x > 64 && achieved == 0) x = 64;
 		
 		if(x > 64) DbUtil.SetWellLearned(Chord.getId());
